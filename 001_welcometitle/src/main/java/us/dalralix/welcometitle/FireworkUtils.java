@@ -12,6 +12,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
+import us.dalralix.welcometitle.bukkit.util.ReflectionUtils;
+
 public final class FireworkUtils {
     private static final byte EXPLOSION_STATUS = 17;
 

@@ -6,6 +6,8 @@ import java.lang.reflect.Method;
 
 import org.bukkit.entity.Player;
 
+import us.dalralix.welcometitle.bukkit.util.ReflectionUtils;
+
 public final class PacketUtils {
     private PacketUtils() {
 

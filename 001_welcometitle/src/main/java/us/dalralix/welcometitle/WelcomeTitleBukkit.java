@@ -78,7 +78,7 @@ public class WelcomeTitleBukkit extends JavaPlugin implements Listener {
                     .flicker(config.getBoolean("firework.flicker"))
                     .trail(config.getBoolean("firework.trail")).build();
             // Play the effect once at startup in the first world
-            FireworkExplosionPlayer.playToLocation(new Location(getServer().getWorlds().get(0), 0, 0, 0), fEffect);
+            FireworkUtils.spawnFirework(new Location(getServer().getWorlds().get(0), 0, 0, 0), fEffect);
         }
         if (bungeeEnabled) {
             this.getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");

@@ -146,6 +146,7 @@ public class WelcomeConfig {
                     colorRGB[i] = Integer.valueOf(colorInt);
                 } catch (NumberFormatException e) {
                     logger.warning("Invalid color component " + colorInt + ", it must be an integer.");
+                    return null;
                 }
             }
             try {
@@ -153,6 +154,7 @@ public class WelcomeConfig {
             } catch (IllegalArgumentException e) {
                 logger.warning("Failed to add color!");
                 e.printStackTrace();
+                return null;
             }
         }
         FireworkEffect.Type type = FireworkEffect.Type.valueOf(section.getString("type"));

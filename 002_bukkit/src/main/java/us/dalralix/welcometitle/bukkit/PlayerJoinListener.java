@@ -17,6 +17,13 @@ public class PlayerJoinListener implements Listener {
         this.welcomeEffect = welcomeEffect;
     }
 
+    /**
+     * Sends a welcome to the joining player, or queues it when Bungee is
+     * enabled.
+     *
+     * If the config is set to only welcome new players, no welcome message will
+     * send if the player has joined before.
+     */
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();

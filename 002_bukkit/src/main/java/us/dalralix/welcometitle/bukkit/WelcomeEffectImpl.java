@@ -18,6 +18,7 @@ public class WelcomeEffectImpl implements WelcomeEffect {
     private JavaPlugin plugin;
     private boolean papiEnabled;
     private WelcomeConfig config;
+    // Built-in placeholders used when PlaceholderAPI is not available
     private Matcher
             placeholderPlayer = Pattern.compile("%player%", Pattern.LITERAL).matcher(""),
             placeholderNick = Pattern.compile("%nickname%", Pattern.LITERAL).matcher("");

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (1.8.8).
+package org.bukkit.configuration;
+
+public interface Configuration extends ConfigurationSection {
+}
