@@ -15,9 +15,6 @@ public final class Bukkit {
     }
 
     public static void setServer(Server server) {
-        if (Bukkit.server != null) {
-            throw new UnsupportedOperationException("Cannot redefine singleton Server");
-        }
         Bukkit.server = server;
     }
 

@@ -4,9 +4,6 @@ package org.bukkit.configuration;
 import java.util.List;
 
 public interface ConfigurationSection {
-    /** The value at the path, or null. */
-    Object get(String path);
-
     /** The value at the path as text, or null. */
     String getString(String path);
 

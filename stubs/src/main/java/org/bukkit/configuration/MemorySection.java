@@ -13,8 +13,8 @@ public class MemorySection implements ConfigurationSection {
         this.map = map == null ? Collections.emptyMap() : map;
     }
 
-    @Override
-    public Object get(String path) {
+    // The value at the path, or null
+    private Object get(String path) {
         Object value = map;
         for (String key : path.split("\\.")) {
             if (!(value instanceof Map)) {
