@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 import us.dalralix.welcometitle.bukkit.PlayerWelcomeEvent;
 import us.dalralix.welcometitle.messaging.JoinMessageWrapper;
 
-/** The jobs of the packaged jar, loaded by the stand-in Bukkit server and the stand-in proxy of stubs/. */
+/** The packaged jar at work, loaded by the stand-in Bukkit server and the stand-in proxy of stubs/. */
 class ServersTest {
     private static final String STUBS = Path.of("../stubs/target/stubs.jar").toAbsolutePath().toString();
 
