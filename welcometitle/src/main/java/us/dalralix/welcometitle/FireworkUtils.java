@@ -107,8 +107,7 @@ public final class FireworkUtils {
     private static Object createFireworkPacket(Firework f) {
         try {
             Object fwHandle = getFireworkHandle.invoke(craftFirework.cast(f));
-            Object packet = packetPlayOutEntityStatus.newInstance(fwHandle, EXPLOSION_STATUS);
-            return packet;
+            return packetPlayOutEntityStatus.newInstance(fwHandle, EXPLOSION_STATUS);
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -127,7 +126,7 @@ public final class FireworkUtils {
 
 
     private static Firework getFirework(Location location, FireworkEffect... effect) {
-        Firework f = (Firework) location.getWorld().spawn(location, Firework.class);
+        Firework f = location.getWorld().spawn(location, Firework.class);
         FireworkMeta meta = f.getFireworkMeta();
         meta.addEffects(effect);
         meta.setPower(1);

@@ -72,8 +72,8 @@ public class WelcomeTitleBukkit extends JavaPlugin implements Listener {
                 colors[s] = Color.fromRGB(colorRGB[0], colorRGB[1], colorRGB[2]);
 
             }
-            FireworkEffect.Builder fBuilder = FireworkEffect.builder(); //Make firework for player
-            fEffect = fBuilder.with(FireworkEffect.Type.
+            //Make firework for player
+            fEffect = FireworkEffect.builder().with(FireworkEffect.Type.
                     valueOf(config.getString("firework.type"))).withColor(colors)
                     .flicker(config.getBoolean("firework.flicker"))
                     .trail(config.getBoolean("firework.trail")).build();

@@ -160,8 +160,7 @@ public class WelcomeConfig {
         FireworkEffect.Type type = FireworkEffect.Type.valueOf(section.getString("type"));
         boolean flicker = section.getBoolean("flicker");
         boolean trail = section.getBoolean("trail");
-        FireworkEffect.Builder fBuilder = FireworkEffect.builder();
-        return fBuilder.with(type)
+        return FireworkEffect.builder().with(type)
             .withColor(colors)
             .flicker(flicker)
             .trail(trail)

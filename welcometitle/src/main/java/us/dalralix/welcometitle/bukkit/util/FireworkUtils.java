@@ -137,9 +137,7 @@ public final class FireworkUtils {
     private static Object createFireworkPacket(Firework f) {
         try {
             Object fwHandle = getFireworkHandle.invoke(craftFirework.cast(f));
-            Object packet = packetPlayOutEntityStatus.newInstance(fwHandle, EXPLOSION_STATUS);
-
-            return packet;
+            return packetPlayOutEntityStatus.newInstance(fwHandle, EXPLOSION_STATUS);
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             f.remove();
